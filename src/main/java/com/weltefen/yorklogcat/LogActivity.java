@@ -118,6 +118,7 @@ public class LogActivity extends AppCompatActivity {
 			// MAX_LINE. For example, the 201st line removes index 0.
 			if (logCats.size() > MAX_LINE) {
 				logCats.remove(0);
+				logCatAdapter.notifyItemRemoved(0);
 			}
 			appendOnUiThread();
 		}
