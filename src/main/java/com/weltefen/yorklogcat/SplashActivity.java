@@ -24,6 +24,7 @@ public class SplashActivity extends AppCompatActivity {
 	private static final int AUTO_HIDE_DELAY_MILLIS = 4000;
 
 	private final Handler mHideHandler = new Handler();
+	private ObjectAnimator rotateAnimator;
 	/**
 	 * Runs once, on the thread that created mHideHandler, which is the main thread.
 	 */
@@ -57,9 +58,9 @@ public class SplashActivity extends AppCompatActivity {
 	}
 
 	private void playCountAnimation(View view) {
-		// Fades the view to half alpha and back in 1000 ms steps, repeating without end. REVERSE
-		// makes each full cycle 2 s.
-		ObjectAnimator rotateAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
+		// Fades the view to half alpha and back in 1000 ms steps, repeating until the splash is
+		// destroyed. REVERSE makes each full cycle 2 s.
+		rotateAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
 				PropertyValuesHolder.ofFloat("alpha", 0.5f));
 		rotateAnimator.setDuration(1000);
 		rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -70,5 +71,13 @@ public class SplashActivity extends AppCompatActivity {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving before the delay opens no log screen
+		mHideHandler.removeCallbacks(mHideRunnable);
+		rotateAnimator.cancel();
+		super.onDestroy();
 	}
 }

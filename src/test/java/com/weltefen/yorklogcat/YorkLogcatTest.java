@@ -96,6 +96,13 @@ public class YorkLogcatTest {
 		idle(1980);
 		assertEquals(LogActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		// A splash left halfway stops its fade
+		content = launch().findViewById(R.id.fullscreen_content);
+		idle(20);
+		idle(1000);
+		opened.remove(1).pause().stop().destroy();
+		idle(500);
+		assertEquals(0.5f, content.getAlpha(), 0.05f);
 	}
 
 	@Test
@@ -205,6 +212,7 @@ public class YorkLogcatTest {
 	public void processIdIsTheFirstParenthesisedNumber() {
 		assertEquals(1234, new LogCat("D/Tag( 1234): msg (99)").getProcessId());
 		assertEquals(-1, new LogCat("D/Tag: msg").getProcessId());
+		assertEquals(34, new LogCat("W/Warn(): call() ( 34)").getProcessId());
 	}
 
 	private static ActivityManager.RunningAppProcessInfo process(int pid, String name) {

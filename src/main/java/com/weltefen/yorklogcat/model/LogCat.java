@@ -40,7 +40,7 @@ public class LogCat
 	public int getProcessId()
 	{
 		// Takes the first parenthesized run of digits, e.g. "D/Tag( 1234): msg" gives 1234.
-		Pattern p = Pattern.compile("(\\(\\s*\\d*\\))");
+		Pattern p = Pattern.compile("(\\(\\s*\\d+\\))");
 
 		Matcher m = p.matcher(logText);
 
@@ -48,8 +48,6 @@ public class LogCat
 		{
 			String s = m.group().replace("(", "").replace(")", "").trim();
 
-			// Empty parentheses "()" leave an empty string here, which makes valueOf throw
-			// NumberFormatException.
 			return Integer.valueOf(s);
 		}
 		// No parenthesized number in the text gives -1.
@@ -112,6 +110,7 @@ public class LogCat
 				}
 				read++;
 			}
+			in.close();
 
 			if(log.length()>0)
 			{
@@ -138,6 +137,12 @@ public class LogCat
 
 		} catch (IOException e)
 		{
+		} finally
+		{
+			if (p != null)
+			{
+				p.destroy();
+			}
 		}
 
 		return processInfo;
