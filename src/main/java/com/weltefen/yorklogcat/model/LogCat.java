@@ -110,7 +110,6 @@ public class LogCat
 				}
 				read++;
 			}
-			in.close();
 
 			if(log.length()>0)
 			{
