@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
 	private static final int AUTO_HIDE_DELAY_MILLIS = 4000;
 
 	private final Handler mHideHandler = new Handler();
-	private ObjectAnimator rotateAnimator;
+	private ObjectAnimator fadeAnimator;
 	/**
 	 * Runs once, on the thread that created mHideHandler, which is the main thread.
 	 */
@@ -43,9 +43,9 @@ public class SplashActivity extends AppCompatActivity {
 
 		setContentView(R.layout.activity_splash);
 
-		final View mContentView = findViewById(R.id.fullscreen_content);
+		final View contentView = findViewById(R.id.fullscreen_content);
 		// Hide the status and navigation bar, then open the log screen after a delay
-		mContentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
+		contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
 				| View.SYSTEM_UI_FLAG_FULLSCREEN
 				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 				| View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -54,18 +54,18 @@ public class SplashActivity extends AppCompatActivity {
 		// Fires after 4000 ms while the fade animation keeps running.
 		mHideHandler.postDelayed(mHideRunnable, AUTO_HIDE_DELAY_MILLIS);
 
-		playCountAnimation(mContentView);
+		playFadeAnimation(contentView);
 	}
 
-	private void playCountAnimation(View view) {
+	private void playFadeAnimation(View view) {
 		// Fades the view to half alpha and back in 1000 ms steps, repeating until the splash is
 		// destroyed. REVERSE makes each full cycle 2 s.
-		rotateAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
+		fadeAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
 				PropertyValuesHolder.ofFloat("alpha", 0.5f));
-		rotateAnimator.setDuration(1000);
-		rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
-		rotateAnimator.setRepeatMode(ValueAnimator.REVERSE);
-		rotateAnimator.start();
+		fadeAnimator.setDuration(1000);
+		fadeAnimator.setRepeatCount(ValueAnimator.INFINITE);
+		fadeAnimator.setRepeatMode(ValueAnimator.REVERSE);
+		fadeAnimator.start();
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class SplashActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		// Leaving before the delay opens no log screen
 		mHideHandler.removeCallbacks(mHideRunnable);
-		rotateAnimator.cancel();
+		fadeAnimator.cancel();
 		super.onDestroy();
 	}
 }
