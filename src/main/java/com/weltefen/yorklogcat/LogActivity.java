@@ -98,18 +98,18 @@ public class LogActivity extends AppCompatActivity {
 				return;
 			}
 			// A missing "time" extra becomes 0.
-			Long time = intent.getLongExtra("time", 0);
+			long time = intent.getLongExtra("time", 0);
 
 			// Lines starting "W/" are coloured blue and lines starting "E/" red, across the whole
 			// line. All other lines stay plain.
 			if (line.startsWith("W/")) {
-				SpannableString hashText = new SpannableString(line);
-				hashText.setSpan(new ForegroundColorSpan(Color.BLUE), 0, line.length(), 0);
-				logCats.add(new LogCat(hashText, time));
+				SpannableString colouredText = new SpannableString(line);
+				colouredText.setSpan(new ForegroundColorSpan(Color.BLUE), 0, line.length(), 0);
+				logCats.add(new LogCat(colouredText, time));
 			} else if (line.startsWith("E/")) {
-				SpannableString hashText = new SpannableString(line);
-				hashText.setSpan(new ForegroundColorSpan(Color.RED), 0, line.length(), 0);
-				logCats.add(new LogCat(hashText, time));
+				SpannableString colouredText = new SpannableString(line);
+				colouredText.setSpan(new ForegroundColorSpan(Color.RED), 0, line.length(), 0);
+				logCats.add(new LogCat(colouredText, time));
 			} else {
 				logCats.add(new LogCat(line, time));
 			}
