@@ -48,7 +48,7 @@ public class LogCat
 		{
 			String s = m.group().replace("(", "").replace(")", "").trim();
 
-			return Integer.valueOf(s);
+			return Integer.parseInt(s);
 		}
 		// No parenthesized number in the text gives -1.
 		return -1;
@@ -98,24 +98,23 @@ public class LogCat
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
-			int read;
-			StringBuilder log= new StringBuilder();
+			int read = 0;
+			StringBuilder output = new StringBuilder();
 			String line;
-			read=0;
 			// Skip the header line of the ps output
 			while((line = in.readLine()) != null)
 			{
 				if(read>0) {
-					log.append(line);
+					output.append(line);
 				}
 				read++;
 			}
 
-			if(log.length()>0)
+			if(output.length()>0)
 			{
 				// Non-header lines are joined without a separator, so a second line merges into
 				// the last field.
-				String[] infos=log.toString().split("\\s+");
+				String[] infos=output.toString().split("\\s+");
 
 				if(infos.length>1)
 				{
