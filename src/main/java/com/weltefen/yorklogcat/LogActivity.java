@@ -61,7 +61,7 @@ public class LogActivity extends AppCompatActivity {
 		actionBar.setDisplayUseLogoEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);
 
-		logView = (RecyclerView) findViewById(R.id.log);
+		logView = findViewById(R.id.log);
 
 		logView.setLayoutManager(new LinearLayoutManager(this));
 		logView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -66,7 +66,7 @@ public class LogCatAdapter extends RecyclerView.Adapter<LogCatAdapter.LogCatView
 
 		public LogCatViewHolder(View itemView) {
 			super(itemView);
-			logView = (TextView) itemView.findViewById(R.id.log);
+			logView = itemView.findViewById(R.id.log);
 		}
 	}
 }

@@ -70,8 +70,8 @@ public class ProcessAdapter extends RecyclerView.Adapter<ProcessAdapter.ProcessV
 			super(itemView);
 			// Uses the platform text1 and text2 ids, so item_process must define views with those
 			// ids.
-			label = (TextView) itemView.findViewById(android.R.id.text1);
-			processName = (TextView) itemView.findViewById(android.R.id.text2);
+			label = itemView.findViewById(android.R.id.text1);
+			processName = itemView.findViewById(android.R.id.text2);
 		}
 	}
 }

@@ -33,7 +33,7 @@ public class ActiveProcessFragment extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.fragment_active_process, container, false);
 
-		RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.processList);
+		RecyclerView recyclerView = rootView.findViewById(R.id.processList);
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(processListActivity));
 

@@ -34,7 +34,7 @@ public class RunningProcessFragment extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.fragment_running_process, container, false);
 
-		RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.processList);
+		RecyclerView recyclerView = rootView.findViewById(R.id.processList);
 		recyclerView.setLayoutManager(new LinearLayoutManager(processListActivity));
 
 		ActivityManager am = (ActivityManager) processListActivity.getSystemService(Context.ACTIVITY_SERVICE);
