@@ -99,7 +99,7 @@ public class Launch {
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("lines")))) {
 			send(line);
 		}
-		RecyclerView list = (RecyclerView) logActivity.findViewById(R.id.log);
+		RecyclerView list = logActivity.findViewById(R.id.log);
 		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
 			TextView row = (TextView) row(list, i);
 			int colour = colour(row);

@@ -37,7 +37,7 @@ public class YorkLogcatTest {
 	private Activity logActivity;
 
 	private RecyclerView list() {
-		return (RecyclerView) logActivity.findViewById(R.id.log);
+		return logActivity.findViewById(R.id.log);
 	}
 
 	private TextView row(int position) {
@@ -52,7 +52,7 @@ public class YorkLogcatTest {
 	 * Clicks the menu item on the action bar's own menu, as a user does, and returns the item.
 	 */
 	private MenuItem click(int id) {
-		Toolbar bar = (Toolbar) logActivity.findViewById(R.id.action_bar);
+		Toolbar bar = logActivity.findViewById(R.id.action_bar);
 		bar.getMenu().performIdentifierAction(id, 0);
 		idle(0);
 		return bar.getMenu().findItem(id);
@@ -179,7 +179,7 @@ public class YorkLogcatTest {
 		FragmentActivity processes = (FragmentActivity) opened();
 		assertTrue(processes instanceof ProcessListActivity);
 		for (int id : new int[] {R.id.activeProcess, R.id.runningProcess}) {
-			RecyclerView list = (RecyclerView) processes.getSupportFragmentManager().findFragmentById(id)
+			RecyclerView list = processes.getSupportFragmentManager().findFragmentById(id)
 					.getView().findViewById(R.id.processList);
 			assertEquals(2, list.getAdapter().getItemCount());
 			assertEquals("York Logcat (123)", text(Launch.row(list, 0), android.R.id.text1));
